@@ -1,0 +1,215 @@
+package in.kyle.api.bukkit.inventory;
+
+import in.kyle.api.bukkit.util.BoundedArrayList;
+import in.kyle.api.generate.NotImplementedException;
+
+import java.beans.ConstructorProperties;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.ListIterator;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.stream.Collectors;
+
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.entity.HumanEntity;
+import org.bukkit.event.inventory.InventoryType;
+import org.bukkit.inventory.InventoryHolder;
+import org.bukkit.inventory.ItemStack;
+
+import lombok.Data;
+
+@Data
+public class CommonInventory {
+
+    /**
+     * Shared by all inventories; it is atomic so inventories built on different threads still get
+     * distinct names, starting at inv-1.
+     */
+    private static final AtomicInteger idIndex = new AtomicInteger();
+
+    private final InventoryType type;
+    private final InventoryHolder holder;
+    private final List<ItemStack> items;
+    private final List<HumanEntity> viewers = new ArrayList<>();
+    private final String name = "inv-" + idIndex.incrementAndGet();
+    private final String title;
+    private final int size;
+    private int maxStackSize;
+    private Location location;
+
+    /**
+     * maxStackSize starts at 0 and location at null. The items list is stored as given, so the
+     * caller's later changes to it show here.
+     */
+    @ConstructorProperties(value = {"type", "holder", "items", "title", "size"})
+    public CommonInventory(InventoryType type, InventoryHolder holder, List<ItemStack> items, String title, int size) {
+        this.type = type;
+        this.holder = holder;
+        this.items = items;
+        this.title = title;
+        this.size = size;
+    }
+
+    public CommonInventory(InventoryType type, InventoryHolder holder, String title) {
+        // Slot count and list capacity both come from the type's default size.
+        this(type, holder, new BoundedArrayList<>(type.getDefaultSize()), title, type.getDefaultSize());
+    }
+
+    public CommonInventory(InventoryType type, InventoryHolder holder) {
+        this(type, holder, type.getDefaultTitle());
+    }
+
+    public ItemStack getItem(int index) {
+        return items.get(index);
+    }
+
+    public void setItem(int index, ItemStack item) {
+        items.set(index, item);
+    }
+
+    public HashMap<Integer, ItemStack> addItem(ItemStack... items) throws IllegalArgumentException {
+        throw new NotImplementedException("Method not implemented");
+    }
+
+    public HashMap<Integer, ItemStack> removeItem(ItemStack... items) throws IllegalArgumentException {
+        throw new NotImplementedException("Method not implemented");
+    }
+
+    public ItemStack[] getContents() {
+        // Returns a new array; writing to it leaves the slots alone, though the stacks are shared.
+        return items.toArray(new ItemStack[items.size()]);
+    }
+
+    public void setContents(ItemStack[] items) throws IllegalArgumentException {
+        // Only the first items.length slots are overwritten; later slots keep their stacks.
+        for (int i = 0; i < items.length; i++) {
+            this.items.set(i, items[i]);
+        }
+    }
+
+    public ItemStack[] getStorageContents() {
+        return getContents();
+    }
+
+    public void setStorageContents(ItemStack[] items) throws IllegalArgumentException {
+        setContents(items);
+    }
+
+    public boolean contains(int materialId) {
+        // Every slot must hold a non-null stack, or this throws NullPointerException; clear()
+        // fills slots with AIR, not null.
+        return items.stream().anyMatch(itemStack -> itemStack.getType().getId() == materialId);
+    }
+
+    public boolean contains(Material material) throws IllegalArgumentException {
+        return contains(material.getId());
+    }
+
+    public boolean contains(ItemStack item) {
+        return items.stream().anyMatch(itemStack -> itemStack.equals(item));
+    }
+
+    private int getAmount(ItemStack is) {
+        // Counts matching slots, not stack amounts: two equal stacks of 5 give 2.
+        return (int) items.stream().filter(itemStack -> itemStack.equals(is)).count();
+    }
+
+    private int getAmount(Material material) {
+        return (int) items.stream().filter(itemStack -> itemStack.getType() == material).count();
+    }
+
+    public boolean contains(int materialId, int amount) {
+        // If getMaterial returns null for the id, no slot matches and only amounts of 0 or less
+        // succeed.
+        return getAmount(Material.getMaterial(materialId)) >= amount;
+    }
+
+    public boolean contains(Material material, int amount) throws IllegalArgumentException {
+        return contains(material.getId(), amount);
+    }
+
+    public boolean contains(ItemStack item, int amount) {
+        return getAmount(item) >= amount;
+    }
+
+    public boolean containsAtLeast(ItemStack item, int amount) {
+        return contains(item, amount);
+    }
+
+    public HashMap<Integer, ? extends ItemStack> all(int materialId) {
+        // Keys come from indexOf, which finds the first equal stack. Two equal stacks in different
+        // slots share a key, and Collectors.toMap then throws IllegalStateException.
+        return new HashMap<>(items.stream().filter(item -> item.getTypeId() == materialId).collect(Collectors.toMap(items::indexOf, item -> item)));
+    }
+
+    public HashMap<Integer, ? extends ItemStack> all(Material material) throws IllegalArgumentException {
+        return all(material.getId());
+    }
+
+    public HashMap<Integer, ? extends ItemStack> all(ItemStack itemStack) {
+        return new HashMap<>(items.stream().filter(item -> item.equals(itemStack)).collect(Collectors.toMap(items::indexOf, item -> item)));
+    }
+
+    public int first(int materialId) {
+        // Returns -1 when no slot matches.
+        return items.stream().filter(item -> item.getTypeId() == materialId).findFirst().map(items::indexOf).orElse(-1);
+    }
+
+    public int first(Material material) throws IllegalArgumentException {
+        return first(material.getId());
+    }
+
+    public int first(ItemStack item) {
+        return items.stream().filter(i -> i.equals(item)).findFirst().map(items::indexOf).orElse(-1);
+    }
+
+    public int firstEmpty() {
+        // Type id 0 is Material.AIR, which clear writes into emptied slots.
+        return items.stream().filter(i -> i.getTypeId() == 0).findFirst().map(items::indexOf).orElse(-1);
+    }
+
+    public void remove(int materialId) {
+        // removeIf deletes list entries, so the list shrinks and later slots shift down;
+        // clear(index) keeps the size.
+        items.removeIf(itemStack -> itemStack.getTypeId() == materialId);
+    }
+
+    public void remove(Material material) throws IllegalArgumentException {
+        items.removeIf(itemStack -> itemStack.getType() == material);
+    }
+
+    public void remove(ItemStack item) {
+        items.removeIf(itemStack -> itemStack.equals(item));
+    }
+
+    /**
+     * Clears the slot given as an index. Does not clear the entire inventory.
+     *
+     * @param index the index
+     */
+    public void clear(int index) {
+        // An AIR stack, not null, keeps the slot count and keeps the stream lookups from hitting
+        // null.
+        setItem(index, new ItemStack(Material.AIR));
+    }
+
+    /**
+     * Clears all of the items from the inventory.
+     */
+    public void clear() {
+        for (int i = 0; i < items.size(); i++) {
+            clear(i);
+        }
+    }
+
+    public ListIterator<ItemStack> iterator() {
+        // This is the backing list's iterator, so set and remove through it change the inventory.
+        return items.listIterator();
+    }
+
+    public ListIterator<ItemStack> iterator(int index) {
+        return items.listIterator(index);
+    }
+}

@@ -1,0 +1,15 @@
+package in.kyle.api.generate.processors.collection.list;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface ImplementList {
+    /**
+     * The argument type that the single-element functions match.
+     */
+    Class<?> type();
+}

@@ -1,0 +1,13 @@
+package in.kyle.api.generate.processors.increment;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface Increment {
+    // Increment initial value.
+    int start() default 1;
+}
