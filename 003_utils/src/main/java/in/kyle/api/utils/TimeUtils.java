@@ -95,7 +95,7 @@ public final class TimeUtils {
                 total += parsePart(part);
             }
             return total;
-        } catch (NullPointerException e) {
+        } catch (NullPointerException | NumberFormatException e) {
             throw new InvalidDurationException(timeString, e);
         }
     }
@@ -124,7 +124,7 @@ public final class TimeUtils {
             sb.append(c);
         }
         // An input with no leading digits, such as "h", parses an empty string and throws
-        // NumberFormatException, which getDuration does not catch.
+        // NumberFormatException, which getDuration turns into InvalidDurationException.
         return Integer.parseInt(sb.toString());
     }
 
