@@ -3,8 +3,8 @@ package in.kyle.api.generate.api;
 import in.kyle.api.generate.DefaultFunctions;
 import in.kyle.api.generate.NotImplementedException;
 import in.kyle.api.generate.helper.ReflectHelper;
+import in.kyle.api.utils.Conditions;
 import in.kyle.api.utils.Try;
-import in.kyle.api.verify.Verify;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 
+import com.google.common.base.Defaults;
 import javassist.util.proxy.MethodHandler;
 
 /**
@@ -30,17 +31,17 @@ public class GeneratorHandler implements MethodHandler {
 
     public GeneratorHandler(Generator generator) {
         this.generator = generator;
-        // Default functions are added first, so functions added later only see calls none of them
-        // match.
+        // Default functions stay behind every function added later, so added functions win.
         DefaultFunctions.addTo(this);
     }
 
     public void addFunction(GeneratedFunction function) {
-        functions.add(function);
+        int defaults = function instanceof DefaultFunctions ? 0 : DefaultFunctions.values().length;
+        functions.add(functions.size() - defaults, function);
     }
 
     public <T> T getValueOrDefault(String name, T def) {
-        Verify.that(name).isNotNull();
+        Conditions.notNull(name);
 
         Object value = getValue(name);
 

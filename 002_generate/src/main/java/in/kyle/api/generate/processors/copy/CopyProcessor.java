@@ -15,6 +15,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javassist.ClassPool;
@@ -109,7 +110,7 @@ public class CopyProcessor implements Processor<Method> {
         }
 
         private void copyFieldValues(Object to, GeneratorHandler handler) throws IllegalAccessException {
-            Field[] fields = ReflectHelper.getFields(to.getClass());
+            List<Field> fields = ReflectHelper.getFields(to.getClass());
             for (Field field : fields) {
                 // Static fields are skipped; every instance field gets the handler's value for
                 // that name.
