@@ -167,7 +167,8 @@ public abstract class TestServer extends TestPluginManager implements Server, Pl
 
     @Override
     public World createWorld(WorldCreator creator) {
-        World world = creator.createWorld();
+        TestWorld world = getInternalGenerator().create(TestWorld.class);
+        world.setName(creator.name());
         worlds.add(world);
         return world;
     }

@@ -65,6 +65,11 @@ public abstract class TestPlayer extends TestLivingEntity implements Player {
     }
 
     @Override
+    public void kickPlayer(String message) {
+        kick.onNext(message);
+    }
+
+    @Override
     public EntityType getType() {
         return EntityType.PLAYER;
     }

@@ -61,7 +61,7 @@ public abstract class TestPluginManager implements PluginManager {
         for (Method method : listener.getClass().getDeclaredMethods()) {
             if (method.isAnnotationPresent(EventHandler.class) && method.getParameterCount() == 1) {
                 EventHandler annotation = method.getAnnotation(EventHandler.class);
-                Class<? extends Event> clazz = method.getParameterTypes()[0];
+                Class<? extends Event> clazz = (Class<? extends Event>) method.getParameterTypes()[0];
                 registerEvent(clazz, listener, annotation.priority(), (unusedListener, event) -> Try.to(() -> method.invoke(listener, event)), plugin, annotation.ignoreCancelled());
             }
         }

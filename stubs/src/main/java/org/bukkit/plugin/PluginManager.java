@@ -1,0 +1,44 @@
+// Stand-in for the Bukkit server API, with only the members this project uses.
+package org.bukkit.plugin;
+
+import java.util.Set;
+
+import org.bukkit.event.Event;
+import org.bukkit.event.EventPriority;
+import org.bukkit.event.Listener;
+import org.bukkit.permissions.Permissible;
+import org.bukkit.permissions.Permission;
+
+public interface PluginManager {
+    Plugin getPlugin(String name);
+
+    Plugin[] getPlugins();
+
+    boolean isPluginEnabled(String name);
+
+    boolean isPluginEnabled(Plugin plugin);
+
+    void enablePlugin(Plugin plugin);
+
+    void disablePlugin(Plugin plugin);
+
+    void disablePlugins();
+
+    void clearPlugins();
+
+    void callEvent(Event event) throws IllegalStateException;
+
+    void registerEvents(Listener listener, Plugin plugin);
+
+    void registerEvent(Class<? extends Event> event, Listener listener, EventPriority priority, EventExecutor executor, Plugin plugin);
+
+    void registerEvent(Class<? extends Event> event, Listener listener, EventPriority priority, EventExecutor executor, Plugin plugin, boolean ignoreCancelled);
+
+    Set<Permission> getDefaultPermissions(boolean op);
+
+    void subscribeToDefaultPerms(boolean op, Permissible permissible);
+
+    void unsubscribeFromDefaultPerms(boolean op, Permissible permissible);
+
+    void unsubscribeFromPermission(String permission, Permissible permissible);
+}
