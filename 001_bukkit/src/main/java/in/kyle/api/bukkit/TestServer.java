@@ -45,6 +45,7 @@ import org.bukkit.scheduler.BukkitScheduler;
 
 import lombok.Data;
 import lombok.EqualsAndHashCode;
+import lombok.ToString;
 
 @Data
 @Global
@@ -59,12 +60,13 @@ public abstract class TestServer extends TestPluginManager implements Server, Pl
     private final Set<OfflinePlayer> whitelistedPlayers = new HashSet<>();
     private final Set<OfflinePlayer> bannedPlayers = new HashSet<>();
     private final Set<OfflinePlayer> operators = new HashSet<>();
-    private final PluginManager pluginManager = this;
     /**
-     * Stays null, so getScheduler and startScheduler work only when the generated subclass
-     * supplies a scheduler.
+     * This server itself, so it is kept out of equals, hashCode and toString, which would recurse.
      */
-    private final CraftScheduler scheduler = null;
+    @EqualsAndHashCode.Exclude
+    @ToString.Exclude
+    private final PluginManager pluginManager = this;
+    private final CraftScheduler scheduler = new CraftScheduler();
     private final ServicesManager servicesManager = new SimpleServicesManager();
     private final List<World> worlds = new ArrayList<>();
     private final SimpleCommandMap commandMap = new SimpleCommandMap(this);
@@ -115,12 +117,10 @@ public abstract class TestServer extends TestPluginManager implements Server, Pl
     public void startScheduler(AtomicBoolean running) {
         this.schedulerStarted = true;
         int tick = 1;
-        // drives the scheduler every 50 ms, cycling the tick counter through 1..20
+        // drives the scheduler every 50 ms, counting the tick up
         while (running.get()) {
             scheduler.mainThreadHeartbeat(tick);
             tick++;
-            if (tick > 20)
-                tick = 1;
             // Wrapped so an interrupt during the sleep does not escape the loop, which keeps
             // running until the flag is cleared.
             Try.to(() -> Thread.sleep(50));

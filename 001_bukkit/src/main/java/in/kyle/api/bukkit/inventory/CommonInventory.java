@@ -1,7 +1,6 @@
 package in.kyle.api.bukkit.inventory;
 
 import in.kyle.api.bukkit.util.BoundedArrayList;
-import in.kyle.api.generate.NotImplementedException;
 
 import java.beans.ConstructorProperties;
 import java.util.ArrayList;
@@ -9,7 +8,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BiConsumer;
+import java.util.function.ToIntFunction;
 import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
@@ -70,11 +72,30 @@ public class CommonInventory {
     }
 
     public HashMap<Integer, ItemStack> addItem(ItemStack... items) throws IllegalArgumentException {
-        throw new NotImplementedException("Method not implemented");
+        // Each stack goes into the first empty (AIR) slot; those that find none are returned.
+        return forEachSlot(items, item -> firstEmpty(), this::setItem);
     }
 
     public HashMap<Integer, ItemStack> removeItem(ItemStack... items) throws IllegalArgumentException {
-        throw new NotImplementedException("Method not implemented");
+        // Empties the first slot holding an equal stack; the stacks not found are returned.
+        return forEachSlot(items, this::first, (slot, item) -> clear(slot));
+    }
+
+    /**
+     * Hands each stack's slot to the action; the stacks with no slot come back keyed by their
+     * argument index.
+     */
+    private HashMap<Integer, ItemStack> forEachSlot(ItemStack[] items, ToIntFunction<ItemStack> slotOf, BiConsumer<Integer, ItemStack> action) {
+        HashMap<Integer, ItemStack> left = new HashMap<>();
+        for (int i = 0; i < items.length; i++) {
+            int slot = slotOf.applyAsInt(items[i]);
+            if (slot == -1) {
+                left.put(i, items[i]);
+            } else {
+                action.accept(slot, items[i]);
+            }
+        }
+        return left;
     }
 
     public ItemStack[] getContents() {
@@ -139,9 +160,8 @@ public class CommonInventory {
     }
 
     public HashMap<Integer, ? extends ItemStack> all(int materialId) {
-        // Keys come from indexOf, which finds the first equal stack. Two equal stacks in different
-        // slots share a key, and Collectors.toMap then throws IllegalStateException.
-        return new HashMap<>(items.stream().filter(item -> item.getTypeId() == materialId).collect(Collectors.toMap(items::indexOf, item -> item)));
+        // Keyed by slot index, so equal stacks in different slots each get their own key.
+        return new HashMap<>(IntStream.range(0, items.size()).filter(i -> items.get(i).getTypeId() == materialId).boxed().collect(Collectors.toMap(i -> i, items::get)));
     }
 
     public HashMap<Integer, ? extends ItemStack> all(Material material) throws IllegalArgumentException {
@@ -149,7 +169,7 @@ public class CommonInventory {
     }
 
     public HashMap<Integer, ? extends ItemStack> all(ItemStack itemStack) {
-        return new HashMap<>(items.stream().filter(item -> item.equals(itemStack)).collect(Collectors.toMap(items::indexOf, item -> item)));
+        return new HashMap<>(IntStream.range(0, items.size()).filter(i -> items.get(i).equals(itemStack)).boxed().collect(Collectors.toMap(i -> i, items::get)));
     }
 
     public int first(int materialId) {
@@ -171,17 +191,16 @@ public class CommonInventory {
     }
 
     public void remove(int materialId) {
-        // removeIf deletes list entries, so the list shrinks and later slots shift down;
-        // clear(index) keeps the size.
-        items.removeIf(itemStack -> itemStack.getTypeId() == materialId);
+        // Matching slots are emptied (AIR), as clear(index) does, so no other slot moves.
+        items.replaceAll(itemStack -> itemStack.getTypeId() == materialId ? new ItemStack(Material.AIR) : itemStack);
     }
 
     public void remove(Material material) throws IllegalArgumentException {
-        items.removeIf(itemStack -> itemStack.getType() == material);
+        items.replaceAll(itemStack -> itemStack.getType() == material ? new ItemStack(Material.AIR) : itemStack);
     }
 
     public void remove(ItemStack item) {
-        items.removeIf(itemStack -> itemStack.equals(item));
+        items.replaceAll(itemStack -> itemStack.equals(item) ? new ItemStack(Material.AIR) : itemStack);
     }
 
     /**

@@ -12,5 +12,7 @@ public class TestInventory extends CommonInventory implements Inventory {
 
     public TestInventory(InventoryType type, InventoryHolder holder, String title) {
         super(type, holder, title);
+        // Every slot starts empty (AIR), as clear() leaves it.
+        clear();
     }
 }

@@ -76,7 +76,7 @@ public abstract class TestPluginManager implements PluginManager {
         // Only events of exactly the registered class are dispatched
         consumers.add(e -> {
             if (e.getClass().equals(event)) {
-                if (e instanceof Cancellable && !ignoreCancelled && ((Cancellable) e).isCancelled()) {
+                if (e instanceof Cancellable && ignoreCancelled && ((Cancellable) e).isCancelled()) {
                     return;
                 }
                 Try.to(() -> executor.execute(listener, e));
