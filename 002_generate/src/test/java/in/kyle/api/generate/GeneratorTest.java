@@ -59,8 +59,8 @@ class GeneratorTest {
 
     @Test
     void incrementCountsFromStart() {
-        assertEquals("5", generator.create(Box.class).id);
-        assertEquals("6", generator.create(Box.class).id);
+        assertEquals("5", generator.create(Counted.class).id);
+        assertEquals("6", Generator.create().create(Counted.class).id);
         int number = generator.create(Inner.class).number;
         assertEquals(number + 1, generator.create(Inner.class).number);
     }
@@ -160,8 +160,6 @@ class GeneratorTest {
         @Marked
         @Create
         Inner inner;
-        @Increment(start = 5)
-        String id;
         @ImplementList(type = String.class)
         List<String> names;
         @ImplementSet(type = String.class)
@@ -221,6 +219,11 @@ class GeneratorTest {
 
         @Copy(Source.class)
         public abstract void setCount(int count);
+    }
+
+    public abstract static class Counted implements Generated {
+        @Increment(start = 5)
+        String id;
     }
 
     public abstract static class Inner implements Generated {

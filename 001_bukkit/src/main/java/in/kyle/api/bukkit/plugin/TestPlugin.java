@@ -22,7 +22,7 @@ public abstract class TestPlugin implements Plugin, Generated {
     @ToString.Exclude
     private final TestServer server;
     /**
-     * A new number for each plugin, so that two plugins are never equal in the server's set.
+     * A new number for each plugin, so that no two plugins are equal in the server's set.
      */
     @Increment
     private String name;

@@ -14,7 +14,11 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class IncrementProcessor implements Processor<Field> {
 
-    private final Map<Field, AtomicInteger> counters = new ConcurrentHashMap<>();
+    /**
+     * One counter a field for the whole JVM, so the instances of every Generator get distinct
+     * numbers.
+     */
+    private static final Map<Field, AtomicInteger> counters = new ConcurrentHashMap<>();
 
     @Override
     public <I extends Generated> void process(Class<I> clazz, I instance, Field field, GeneratorHandler handler) throws Exception {
