@@ -15,23 +15,13 @@ public interface OfflinePlayer {
 
     Player getPlayer();
 
-    boolean isOp();
-
-    void setOp(boolean value);
-
     boolean isBanned();
 
     boolean isWhitelisted();
 
     void setWhitelisted(boolean value);
 
-    long getFirstPlayed();
-
-    long getLastPlayed();
-
     boolean hasPlayedBefore();
-
-    Location getBedSpawnLocation();
 
     Map<String, Object> serialize();
 }

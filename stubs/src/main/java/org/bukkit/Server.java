@@ -16,7 +16,6 @@ import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.plugin.PluginManager;
-import org.bukkit.plugin.ServicesManager;
 import org.bukkit.scheduler.BukkitScheduler;
 
 public interface Server {
@@ -25,8 +24,6 @@ public interface Server {
     String getName();
 
     String getVersion();
-
-    String getBukkitVersion();
 
     String getMotd();
 
@@ -56,15 +53,11 @@ public interface Server {
 
     Set<OfflinePlayer> getWhitelistedPlayers();
 
-    Set<OfflinePlayer> getOperators();
-
     Set<String> getIPBans();
 
     void banIP(String address);
 
     void unbanIP(String address);
-
-    List<World> getWorlds();
 
     World createWorld(WorldCreator creator);
 
@@ -79,8 +72,6 @@ public interface Server {
     PluginManager getPluginManager();
 
     BukkitScheduler getScheduler();
-
-    ServicesManager getServicesManager();
 
     PluginCommand getPluginCommand(String name);
 
