@@ -1,5 +1,7 @@
 // Stand-in for the Bukkit server API, with only the members this project uses.
 package org.bukkit.entity;
 
-public interface LivingEntity extends Entity {
+import org.bukkit.projectiles.ProjectileSource;
+
+public interface LivingEntity extends Entity, ProjectileSource {
 }

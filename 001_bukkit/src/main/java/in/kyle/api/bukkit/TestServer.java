@@ -88,6 +88,10 @@ public abstract class TestServer extends TestPluginManager implements Server, Pl
     private String ip = "localhost";
     private int port = 25565;
     private boolean schedulerStarted;
+    /**
+     * The next tick startScheduler drives, kept across its runs as the scheduler keeps its last.
+     */
+    private int tick = 1;
 
     /**
      * Registers this instance as the global Bukkit server, so static Bukkit calls made after
@@ -116,8 +120,7 @@ public abstract class TestServer extends TestPluginManager implements Server, Pl
      */
     public void startScheduler(AtomicBoolean running) {
         this.schedulerStarted = true;
-        int tick = 1;
-        // drives the scheduler every 50 ms, counting the tick up
+        // drives the scheduler every 50 ms, counting the tick up from where the last run left it
         while (running.get()) {
             scheduler.mainThreadHeartbeat(tick);
             tick++;

@@ -222,15 +222,32 @@ class BukkitTest {
     }
 
     @Test
-    void schedulerRunsDelayedTaskOverTwentyTicks() throws InterruptedException {
+    void schedulerRunsDelayedTaskOverTwentyTicksAndAfterARestart() throws InterruptedException {
         CountDownLatch ran = new CountDownLatch(1);
         server.getScheduler().scheduleSyncDelayedTask(null, ran::countDown, 25);
         AtomicBoolean running = new AtomicBoolean(true);
         Thread thread = new Thread(() -> server.startScheduler(running));
         thread.start();
+        CountDownLatch shortTask = new CountDownLatch(1);
+        long start = System.nanoTime();
+        server.getScheduler().scheduleSyncDelayedTask(null, shortTask::countDown, 5);
+        assertTrue(shortTask.await(10, TimeUnit.SECONDS));
+        long duringFirstRun = System.nanoTime() - start;
         assertTrue(ran.await(10, TimeUnit.SECONDS));
         running.set(false);
         thread.join();
+
+        CountDownLatch afterRestart = new CountDownLatch(1);
+        start = System.nanoTime();
+        server.getScheduler().scheduleSyncDelayedTask(null, afterRestart::countDown, 5);
+        AtomicBoolean runningAgain = new AtomicBoolean(true);
+        thread = new Thread(() -> server.startScheduler(runningAgain));
+        thread.start();
+        assertTrue(afterRestart.await(10, TimeUnit.SECONDS));
+        long waited = System.nanoTime() - start;
+        runningAgain.set(false);
+        thread.join();
+        assertTrue(waited < 3 * duringFirstRun, waited + " ns against " + duringFirstRun);
     }
 
     @Test
@@ -287,11 +304,14 @@ class BukkitTest {
         arrow.setKnockbackStrength(2);
         arrow.setPickupStatus(Arrow.PickupStatus.ALLOWED);
         assertTrue(arrow.doesBounce());
+        TestPlayer shooter = generator.create(TestPlayer.class);
+        arrow.setShooter(shooter);
+        assertSame(shooter, arrow.getShooter());
         assertSame(server, arrow.getServer());
         TestItem item = generator.create(TestItem.class);
         assertEquals(EntityType.DROPPED_ITEM, item.getType());
         assertEquals(new Vector(0, 0, 0), item.getVelocity());
-        assertEquals(EntityType.PLAYER, generator.create(TestPlayer.class).getType());
+        assertEquals(EntityType.PLAYER, shooter.getType());
     }
 
     @Test
