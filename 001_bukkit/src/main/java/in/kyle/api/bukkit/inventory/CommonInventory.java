@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BiConsumer;
+import java.util.function.Predicate;
 import java.util.function.ToIntFunction;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
@@ -160,8 +161,7 @@ public class CommonInventory {
     }
 
     public HashMap<Integer, ? extends ItemStack> all(int materialId) {
-        // Keyed by slot index, so equal stacks in different slots each get their own key.
-        return new HashMap<>(IntStream.range(0, items.size()).filter(i -> items.get(i).getTypeId() == materialId).boxed().collect(Collectors.toMap(i -> i, items::get)));
+        return slotsWhere(item -> item.getTypeId() == materialId);
     }
 
     public HashMap<Integer, ? extends ItemStack> all(Material material) throws IllegalArgumentException {
@@ -169,7 +169,14 @@ public class CommonInventory {
     }
 
     public HashMap<Integer, ? extends ItemStack> all(ItemStack itemStack) {
-        return new HashMap<>(IntStream.range(0, items.size()).filter(i -> items.get(i).equals(itemStack)).boxed().collect(Collectors.toMap(i -> i, items::get)));
+        return slotsWhere(item -> item.equals(itemStack));
+    }
+
+    /**
+     * Keyed by slot index, so equal stacks in different slots each get their own key.
+     */
+    private HashMap<Integer, ItemStack> slotsWhere(Predicate<ItemStack> matches) {
+        return new HashMap<>(IntStream.range(0, items.size()).filter(i -> matches.test(items.get(i))).boxed().collect(Collectors.toMap(i -> i, items::get)));
     }
 
     public int first(int materialId) {
@@ -196,7 +203,7 @@ public class CommonInventory {
     }
 
     public void remove(Material material) throws IllegalArgumentException {
-        items.replaceAll(itemStack -> itemStack.getType() == material ? new ItemStack(Material.AIR) : itemStack);
+        remove(material.getId());
     }
 
     public void remove(ItemStack item) {
