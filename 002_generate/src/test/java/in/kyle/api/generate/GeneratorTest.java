@@ -96,6 +96,7 @@ class GeneratorTest {
         box.set("label", "big");
         assertTrue(box.isLoud());
         assertEquals("big:5", box.summary());
+        assertEquals("x-big", box.summary("x-"));
         box.setCount(2);
         assertEquals(Arrays.asList("count 2"), box.names);
         assertNull(box.getFields().get("Count"));
@@ -147,6 +148,10 @@ class GeneratorTest {
 
         public String summary() {
             return label + ":" + count;
+        }
+
+        public String summary(String prefix) {
+            return prefix + label;
         }
 
         public void setCount(int count) {
@@ -216,6 +221,9 @@ class GeneratorTest {
 
         @Copy(Source.class)
         public abstract String summary();
+
+        @Copy(Source.class)
+        public abstract String summary(String prefix);
 
         @Copy(Source.class)
         public abstract void setCount(int count);

@@ -73,35 +73,36 @@ public final class Generator {
     }
 
     public synchronized <T extends Generated> T create(Class<T> clazz) {
+        // The lookup and the build share one lock across generators, so a global is built once.
         synchronized (globals) {
             if (globals.containsKey(clazz)) {
                 return (T) globals.get(clazz);
             }
-        }
 
-        GeneratorHandler handler = new GeneratorHandler(this);
+            GeneratorHandler handler = new GeneratorHandler(this);
 
-        T instance = createInstance(clazz, handler);
-        // Must come before processing so processors can reach private members.
-        modifyMembers(clazz);
+            T instance = createInstance(clazz, handler);
+            // Must come before processing so processors can reach private members.
+            modifyMembers(clazz);
 
-        Collection<AnnotatedElement> members = ReflectHelper.getAnnotatedElements(clazz);
+            Collection<AnnotatedElement> members = ReflectHelper.getAnnotatedElements(clazz);
 
-        // Outer loop is processors, so every element gets one annotation's processor before the
-        // next annotation starts.
-        processors.forEach((annotation, processor) -> {
-            for (AnnotatedElement member : members) {
-                if (member.isAnnotationPresent(annotation)) {
-                    Try.to(() -> ((Processor) processor).process(clazz, instance, member, handler),
-                            e -> new GenerateException(e, "Unable to process element {}", member)
-                    );
+            // Outer loop is processors, so every element gets one annotation's processor before
+            // the next annotation starts.
+            processors.forEach((annotation, processor) -> {
+                for (AnnotatedElement member : members) {
+                    if (member.isAnnotationPresent(annotation)) {
+                        Try.to(() -> ((Processor) processor).process(clazz, instance, member, handler),
+                                e -> new GenerateException(e, "Unable to process element {}", member)
+                        );
+                    }
                 }
-            }
-        });
+            });
 
-        // Runs after processors, so only @Global-typed fields they left null are filled.
-        processGlobals(clazz, instance);
-        return instance;
+            // Runs after processors, so only @Global-typed fields they left null are filled.
+            processGlobals(clazz, instance);
+            return instance;
+        }
     }
 
     private <T extends Generated> void processGlobals(Class<T> clazz, T instance) {

@@ -18,12 +18,14 @@ public interface Matcher {
     }
 
     /**
-     * Matches on name and parameter count only, so overloads of equal arity all match.
+     * Matches on name, parameter count and parameter types, so an overload whose parameters are
+     * not subtypes of the method's does not match.
      */
     static Matcher exact(Method method) {
         return Matcher.builder()
                 .nameEquals(method.getName())
                 .argsLength(method.getParameterCount())
+                .args(method.getParameterTypes())
                 .build();
     }
 

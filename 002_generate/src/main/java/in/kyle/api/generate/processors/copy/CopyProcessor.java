@@ -14,9 +14,11 @@ import in.kyle.api.utils.Try;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import javassist.ClassPool;
 import javassist.CtClass;
@@ -53,10 +55,11 @@ public class CopyProcessor implements Processor<Method> {
     }
 
     private Class<?> makeImplementingClass(Method srcMethod, Class<?> srcClass) throws Exception {
-        // Example: method "run" on a.b.C gives "Gen_Target_a_b_C_run", so every instance of that
-        // class shares one generated class.
-        String name = StringUtils.replaceVariables("Gen_Target_{}_{}",
-                srcMethod.getDeclaringClass().getName().replace(".", "_"), srcMethod.getName());
+        // Example: method "run(int)" on a.b.C gives "Gen_Target_a_b_C_run_int", so every instance
+        // of that class shares one generated class, and each overload gets its own.
+        String name = StringUtils.replaceVariables("Gen_Target_{}_{}{}",
+                srcMethod.getDeclaringClass().getName().replace(".", "_"), srcMethod.getName(),
+                Arrays.stream(srcMethod.getParameterTypes()).map(type -> "_" + type.getTypeName().replaceAll("\\W", "_")).collect(Collectors.joining()));
         if (genClasses.containsKey(name)) {
             return genClasses.get(name);
         }
