@@ -22,4 +22,11 @@ public class ItemStack {
     public int getTypeId() {
         return type.getId();
     }
+
+    /**
+     * Alike in all but amount; a stand-in stack holds only its type besides.
+     */
+    public boolean isSimilar(ItemStack stack) {
+        return type == stack.type;
+    }
 }

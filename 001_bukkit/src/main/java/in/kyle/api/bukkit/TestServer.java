@@ -249,21 +249,21 @@ public abstract class TestServer extends TestPluginManager implements Server, Pl
 
     private InventoryType getType(int size) {
         // Returns the first type whose default size matches, for example 27 gives the first
-        // 27-slot type. Null when no type matches.
+        // 27-slot type. CHEST when no type matches, as for 54.
         for (InventoryType inventoryType : InventoryType.values())
             if (inventoryType.getDefaultSize() == size)
                 return inventoryType;
-        return null;
+        return InventoryType.CHEST;
     }
 
     @Override
     public Inventory createInventory(InventoryHolder owner, int size) throws IllegalArgumentException {
-        return createInventory(owner, getType(size));
+        return createInventory(owner, size, getType(size).getDefaultTitle());
     }
 
     @Override
     public Inventory createInventory(InventoryHolder owner, int size, String title) throws IllegalArgumentException {
-        return createInventory(owner, getType(size), title);
+        return new TestInventory(getType(size), owner, title, size);
     }
 
     @Override

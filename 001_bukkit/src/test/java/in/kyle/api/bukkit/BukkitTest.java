@@ -258,6 +258,10 @@ class BukkitTest {
         assertEquals(InventoryType.DISPENSER, server.createInventory(null, 9, "Bag").getType());
         assertEquals("Bag", server.createInventory(null, InventoryType.HOPPER, "Bag").getTitle());
         assertEquals(InventoryType.CHEST, server.createInventory(null, 27).getType());
+        Inventory big = server.createInventory(null, 54);
+        big.setItem(53, new ItemStack(Material.STONE, 10));
+        assertTrue(big.containsAtLeast(new ItemStack(Material.STONE), 5));
+        assertTrue(big.contains(Material.STONE, 2));
         assertFalse(chest.contains(Material.STONE));
         assertEquals(-1, chest.first(Material.STONE));
         assertEquals(0, chest.firstEmpty());

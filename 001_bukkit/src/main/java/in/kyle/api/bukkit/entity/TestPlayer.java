@@ -48,7 +48,7 @@ public abstract class TestPlayer extends TestLivingEntity implements Player {
         // super.getName() is used because this class's getName reads offlinePlayer, which is not
         // yet named.
         offlinePlayer.setName(super.getName());
-        offlinePlayer.setOp(offlinePlayer.isOp());
+        offlinePlayer.setOp(op);
     }
 
     @Override

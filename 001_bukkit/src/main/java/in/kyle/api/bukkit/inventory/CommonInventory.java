@@ -139,7 +139,7 @@ public class CommonInventory {
     }
 
     private int getAmount(Material material) {
-        return (int) items.stream().filter(itemStack -> itemStack.getType() == material).count();
+        return items.stream().filter(itemStack -> itemStack.getType() == material).mapToInt(ItemStack::getAmount).sum();
     }
 
     public boolean contains(int materialId, int amount) {
@@ -157,7 +157,8 @@ public class CommonInventory {
     }
 
     public boolean containsAtLeast(ItemStack item, int amount) {
-        return contains(item, amount);
+        // Adds up the amounts of every stack like item, whatever the amount item itself has.
+        return items.stream().filter(item::isSimilar).mapToInt(ItemStack::getAmount).sum() >= amount;
     }
 
     public HashMap<Integer, ? extends ItemStack> all(int materialId) {

@@ -1,6 +1,7 @@
 package in.kyle.api.bukkit.plugin;
 
 import in.kyle.api.bukkit.TestServer;
+import in.kyle.api.utils.Try;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -16,5 +17,6 @@ public abstract class TestThisPlugin extends TestPlugin {
         // construction fails.
         final YamlConfiguration configuration = YamlConfiguration.loadConfiguration(new InputStreamReader(resource));
         this.setConfig(configuration);
+        Try.to(resource::close);
     }
 }
