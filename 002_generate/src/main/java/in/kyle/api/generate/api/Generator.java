@@ -159,11 +159,9 @@ public final class Generator {
         handler.setObject(t);
 
         // Cached before processors run, so a nested create of the same class during processing
-        // gets this instance.
+        // gets this instance. create already holds the globals lock here.
         if (global) {
-            synchronized (globals) {
-                globals.put(clazz, t);
-            }
+            globals.put(clazz, t);
         }
 
         return t;
