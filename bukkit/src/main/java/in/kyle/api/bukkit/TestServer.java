@@ -103,7 +103,7 @@ public abstract class TestServer extends TestPluginManager implements Server, Pl
 
     public World createDefaultWorld() {
         // The first world added becomes the default returned by getWorld().
-        worlds.add((getInternalGenerator().create(TestWorld.class)));
+        worlds.add(getInternalGenerator().create(TestWorld.class));
         return getWorld();
     }
 
@@ -215,16 +215,16 @@ public abstract class TestServer extends TestPluginManager implements Server, Pl
     public OfflinePlayer getOfflinePlayer(String name) {
         // Each call builds a fresh player object, so two calls with the same name give distinct
         // instances.
-        TestOfflinePlayer op = getInternalGenerator().create(TestOfflinePlayer.class);
-        op.setName(name);
-        return op;
+        TestOfflinePlayer offlinePlayer = getInternalGenerator().create(TestOfflinePlayer.class);
+        offlinePlayer.setName(name);
+        return offlinePlayer;
     }
 
     @Override
     public OfflinePlayer getOfflinePlayer(UUID uuid) {
-        TestOfflinePlayer op = getInternalGenerator().create(TestOfflinePlayer.class);
-        op.setUniqueId(uuid);
-        return op;
+        TestOfflinePlayer offlinePlayer = getInternalGenerator().create(TestOfflinePlayer.class);
+        offlinePlayer.setUniqueId(uuid);
+        return offlinePlayer;
     }
 
     @Override

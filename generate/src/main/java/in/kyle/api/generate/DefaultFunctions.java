@@ -35,7 +35,7 @@ public enum DefaultFunctions implements GeneratedFunction {
         }
     },
     SETTER_API_FUNCTION {
-        private final Matcher setterMultiMatcher = Matcher.builder()
+        private final Matcher setterApiMatcher = Matcher.builder()
                 .args(String.class, Object.class)
                 .nameEquals("set")
                 .returnType(void.class)
@@ -43,7 +43,7 @@ public enum DefaultFunctions implements GeneratedFunction {
 
         @Override
         public Matcher getMatcher() {
-            return setterMultiMatcher;
+            return setterApiMatcher;
         }
 
         @Override
@@ -110,7 +110,7 @@ public enum DefaultFunctions implements GeneratedFunction {
         }
     },
     GET_GENERATOR_FUNCTION {
-        private final Matcher handlerMatcher = Matcher.builder()
+        private final Matcher generatorMatcher = Matcher.builder()
                 .nameEquals("getInternalGenerator")
                 .returnType(Generator.class)
                 .argsLength(0)
@@ -118,7 +118,7 @@ public enum DefaultFunctions implements GeneratedFunction {
 
         @Override
         public Matcher getMatcher() {
-            return handlerMatcher;
+            return generatorMatcher;
         }
 
         @Override

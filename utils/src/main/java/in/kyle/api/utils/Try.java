@@ -62,16 +62,16 @@ public final class Try {
      * Runs the supplier right away and returns its value, with failures raised as
      * RuntimeException.
      */
-    public static <T> T to(ThrowableSupplier<T> runnable) {
-        return wrapSupplier(runnable).get();
+    public static <T> T to(ThrowableSupplier<T> supplier) {
+        return wrapSupplier(supplier).get();
     }
 
-    public static <T> T to(ThrowableSupplier<T> runnable, String message, Object... args) {
-        return wrapSupplier(runnable, message, args).get();
+    public static <T> T to(ThrowableSupplier<T> supplier, String message, Object... args) {
+        return wrapSupplier(supplier, message, args).get();
     }
 
-    public static <T> T to(ThrowableSupplier<T> runnable, Function<Throwable, Throwable> errorFunction) {
-        return wrapSupplier(runnable, errorFunction).get();
+    public static <T> T to(ThrowableSupplier<T> supplier, Function<Throwable, Throwable> errorFunction) {
+        return wrapSupplier(supplier, errorFunction).get();
     }
 
     // Runnable

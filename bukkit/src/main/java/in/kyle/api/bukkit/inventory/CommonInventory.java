@@ -133,9 +133,9 @@ public class CommonInventory {
         return items.stream().anyMatch(itemStack -> itemStack.equals(item));
     }
 
-    private int getAmount(ItemStack is) {
+    private int getAmount(ItemStack item) {
         // Counts matching slots, not stack amounts: two equal stacks of 5 give 2.
-        return (int) items.stream().filter(itemStack -> itemStack.equals(is)).count();
+        return (int) items.stream().filter(itemStack -> itemStack.equals(item)).count();
     }
 
     private int getAmount(Material material) {

@@ -25,14 +25,14 @@ import lombok.Data;
 public abstract class TestPluginManager implements PluginManager {
     private final Map<Listener, Set<Consumer<Event>>> listeners = new HashMap<>();
     private final Set<Plugin> plugins = new HashSet<>();
-    public Plugin getPlugin(String s) {
-        return plugins.stream().filter(plugin -> plugin.getName().equals(s)).findAny().orElse(null);
+    public Plugin getPlugin(String name) {
+        return plugins.stream().filter(plugin -> plugin.getName().equals(name)).findAny().orElse(null);
     }
     public Plugin[] getPlugins() {
         return plugins.toArray(new Plugin[plugins.size()]);
     }
-    public boolean isPluginEnabled(String s) {
-        return getPlugin(s) != null;
+    public boolean isPluginEnabled(String name) {
+        return getPlugin(name) != null;
     }
     public boolean isPluginEnabled(Plugin plugin) {
         return plugins.contains(plugin);
@@ -49,11 +49,11 @@ public abstract class TestPluginManager implements PluginManager {
     public void callEvent(Event event) throws IllegalStateException {
         // Copying into a set lets one pass cover every listener; each consumer drops events whose
         // class does not match its own.
-        Set<Consumer<Event>> run = new HashSet<>();
-        listeners.values().forEach(run::addAll);
+        Set<Consumer<Event>> handlers = new HashSet<>();
+        listeners.values().forEach(handlers::addAll);
         // Dispatch order follows HashSet iteration, so EventPriority has no effect on which
         // handler runs first.
-        run.forEach(c -> c.accept(event));
+        handlers.forEach(c -> c.accept(event));
     }
     public void registerEvents(Listener listener, Plugin plugin) {
         // Only methods declared on the listener's own class are scanned, so inherited handlers are

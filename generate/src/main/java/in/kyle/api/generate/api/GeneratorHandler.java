@@ -57,13 +57,13 @@ public class GeneratorHandler implements MethodHandler {
 
     public Object getValue(String name) {
         // A non-null field wins over the map; a null field falls back to the map entry.
-        Object temp = getFieldValue(name);
+        Object value = getFieldValue(name);
 
-        if (temp == null) {
-            temp = values.get(name);
+        if (value == null) {
+            value = values.get(name);
         }
 
-        return temp;
+        return value;
     }
 
     public Object getFieldValue(String name) {

@@ -41,11 +41,11 @@ public abstract class CollectionProcessor<A extends Annotation, B extends Collec
         Matcher addPluralMatcher = Matcher.builder().args(Collection.class).nameEquals("add" + methodSuffix + "s").build();
         handler.createAndAddFunction(addPluralMatcher, invoke -> value.addAll((Collection) invoke.getArg(0)));
         // Has <obj> in list?
-        Matcher hasMater = Matcher.builder().args(type).nameEquals("has" + methodSuffix).build();
-        handler.createAndAddFunction(hasMater, invoke -> value.contains(invoke.getArg(0)));
+        Matcher hasMatcher = Matcher.builder().args(type).nameEquals("has" + methodSuffix).build();
+        handler.createAndAddFunction(hasMatcher, invoke -> value.contains(invoke.getArg(0)));
         // remove <obj>
-        Matcher removeMater = Matcher.builder().args(type).nameEquals("remove" + methodSuffix).build();
-        handler.createAndAddFunction(removeMater, invoke -> value.remove(invoke.getArg(0)));
+        Matcher removeMatcher = Matcher.builder().args(type).nameEquals("remove" + methodSuffix).build();
+        handler.createAndAddFunction(removeMatcher, invoke -> value.remove(invoke.getArg(0)));
     }
 
     /**

@@ -78,9 +78,9 @@ public class CopyProcessor implements Processor<Method> {
         // The declared fields are copied onto the target as public; copyFieldValues then fills
         // them by name.
         for (CtField field : invokeClass.getDeclaredFields()) {
-            CtField ctSrcField = new CtField(field, ctTarget);
-            ctSrcField.setModifiers(Modifier.PUBLIC);
-            ctTarget.addField(ctSrcField);
+            CtField ctTargetField = new CtField(field, ctTarget);
+            ctTargetField.setModifiers(Modifier.PUBLIC);
+            ctTarget.addField(ctTargetField);
         }
 
         Class target = ctTarget.toClass();
