@@ -2,7 +2,6 @@ package in.kyle.api.bukkit.inventory;
 
 import in.kyle.api.bukkit.util.BoundedArrayList;
 
-import java.beans.ConstructorProperties;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -46,7 +45,6 @@ public class CommonInventory {
      * maxStackSize starts at 0 and location at null. The items list is stored as given, so the
      * caller's later changes to it show here.
      */
-    @ConstructorProperties(value = {"type", "holder", "items", "title", "size"})
     public CommonInventory(InventoryType type, InventoryHolder holder, List<ItemStack> items, String title, int size) {
         this.type = type;
         this.holder = holder;
@@ -194,8 +192,8 @@ public class CommonInventory {
     }
 
     public int firstEmpty() {
-        // Type id 0 is Material.AIR, which clear writes into emptied slots.
-        return items.stream().filter(i -> i.getTypeId() == 0).findFirst().map(items::indexOf).orElse(-1);
+        // AIR is what clear writes into emptied slots.
+        return items.stream().filter(i -> i.getTypeId() == Material.AIR.getId()).findFirst().map(items::indexOf).orElse(-1);
     }
 
     public void remove(int materialId) {

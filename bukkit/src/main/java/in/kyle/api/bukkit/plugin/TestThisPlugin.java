@@ -15,8 +15,7 @@ public abstract class TestThisPlugin extends TestPlugin {
         final InputStream resource = getResource("/config.yml");
         // If getResource returns null, the reader constructor throws NullPointerException and
         // construction fails.
-        final YamlConfiguration configuration = YamlConfiguration.loadConfiguration(new InputStreamReader(resource));
-        this.setConfig(configuration);
+        setConfig(YamlConfiguration.loadConfiguration(new InputStreamReader(resource)));
         Try.to(resource::close);
     }
 }

@@ -5,7 +5,6 @@ import in.kyle.api.generate.api.GeneratorHandler;
 import in.kyle.api.generate.api.Matcher;
 import in.kyle.api.generate.helper.CamelCaseHelper;
 
-import java.beans.ConstructorProperties;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Field;
 import java.util.Collection;
@@ -59,7 +58,6 @@ public abstract class CollectionProcessor<A extends Annotation, B extends Collec
      */
     protected abstract B createDefaultCollection();
 
-    @ConstructorProperties("annotationClass")
     public CollectionProcessor(Class<A> annotationClass) {
         this.annotationClass = annotationClass;
     }
